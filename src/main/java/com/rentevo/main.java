@@ -380,6 +380,8 @@ public class main extends Activity {
  				//1. 取得Parser的Factory物件
  				
  			   	 SAXParserFactory spf = SAXParserFactory.newInstance();
+ 			   	 //SaxDoc reads localName, which only a namespace-aware parser gives
+ 			   	 spf.setNamespaceAware(true);
  			   	 //2. 由Factory取得Parser
  			   	 SAXParser sp = spf.newSAXParser();
  			   	 //3. Parser經過包裝後得到XMLReader物件
