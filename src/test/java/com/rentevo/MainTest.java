@@ -36,6 +36,13 @@ public class MainTest {
 		return ShadowDialog.getLatestDialog();
 	}
 
+	/** Taps main's grid at position and returns the intent that the tap starts. */
+	static Intent tapGrid(main activity, int position) {
+		GridView grid = (GridView) activity.findViewById(R.id.gridview);
+		grid.performItemClick(grid.getChildAt(position), position, position);
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
 	static String title(Dialog dialog) {
 		return shadowOf(dialog).getTitle().toString();
 	}
@@ -43,8 +50,9 @@ public class MainTest {
 	/** The built-in rows of main.myappstr whose title the dialog shows. */
 	private List<String[]> builtInRows(Dialog dialog) {
 		List<String[]> rows = new ArrayList<String[]>();
+		String title = title(dialog);
 		for (String[] row : activity.myappstr) {
-			if (row[0].equals(title(dialog))) rows.add(row);
+			if (row[0].equals(title)) rows.add(row);
 		}
 		return rows;
 	}
@@ -71,9 +79,7 @@ public class MainTest {
 
 	@Test
 	public void gridTapOpensThatModelInMainroll() {
-		GridView grid = (GridView) activity.findViewById(R.id.gridview);
-		grid.performItemClick(grid.getChildAt(3), 3, 3);
-		Intent started = shadowOf(activity).getNextStartedActivity();
+		Intent started = tapGrid(activity, 3);
 		assertEquals(mainroll.class.getName(), started.getComponent().getClassName());
 		assertEquals(3, started.getIntExtra("NOB", -1));
 	}

@@ -1,11 +1,9 @@
 package com.rentevo;
 
 import static com.rentevo.MainTest.shownResId;
+import static com.rentevo.MainTest.tapGrid;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.widget.GridView;
 import android.widget.ImageView;
 
 import org.junit.Test;
@@ -15,16 +13,9 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainrollTest {
-	private final mainroll activity = tapOnGrid(2);
-
-	/** Taps main's grid at position and starts the mainroll that the tap asks for. */
-	private static mainroll tapOnGrid(int position) {
-		main grid = Robolectric.buildActivity(main.class).setup().get();
-		GridView gridview = (GridView) grid.findViewById(R.id.gridview);
-		gridview.performItemClick(gridview.getChildAt(position), position, position);
-		Intent started = shadowOf(grid).getNextStartedActivity();
-		return Robolectric.buildActivity(mainroll.class, started).setup().get();
-	}
+	/** mainroll as a tap on main's grid at position 2 starts it. */
+	private final mainroll activity = Robolectric.buildActivity(mainroll.class,
+			tapGrid(Robolectric.buildActivity(main.class).setup().get(), 2)).setup().get();
 
 	private int shownStep() {
 		return shownResId((ImageView) activity.findViewById(R.id.myImageView1));
