@@ -80,9 +80,10 @@ public class main extends Activity {
 	String myrecommendedmore="";
 	/**
 	 * Written by ProgressTask off the UI thread and read in onCreateDialog; a value above 0 also
-	 * means list holds at least one item.
+	 * means list holds at least one item. Volatile and set to 1 after list and bitmap, so the UI
+	 * thread that reads 1 also sees them.
 	 */
-	private int downloadall_flag=0; // 0=not downloaded 1=all downloaded 2=downloaded app already shown once
+	private volatile int downloadall_flag=0; // 0=not downloaded 1=all downloaded 2=downloaded app already shown once
     private int myapprandom;
 	private final static int OPTION_DIALOG = 1;  
 
@@ -401,7 +402,12 @@ public class main extends Activity {
  			   	 xr.setContentHandler(sax);
 
  			   	 URL feedUrl = new URL(InfoUrl);
- 			   	 xr.parse(new InputSource(feedUrl.openConnection().getInputStream())); 			   	 
+ 			   	 HttpURLConnection feedConn = (HttpURLConnection) feedUrl.openConnection();
+ 			   	 try {
+ 			   		 xr.parse(new InputSource(feedConn.getInputStream()));
+ 			   	 } finally {
+ 			   		 feedConn.disconnect();
+ 			   	 }
  			   	 
  			   	
  			   	 	// A document without item elements gives an empty list; get(0) then throws
@@ -456,9 +462,10 @@ public class main extends Activity {
  					e.printStackTrace();
  				}
  				
+ 				HttpURLConnection conn = null;
  				try 
  				{
- 					HttpURLConnection conn = (HttpURLConnection) myFileUrl[download_process].openConnection();
+ 					conn = (HttpURLConnection) myFileUrl[download_process].openConnection();
  					conn.setDoInput(true);
  					conn.connect();
  					InputStream is = conn.getInputStream();
@@ -489,6 +496,11 @@ public class main extends Activity {
  				catch (IOException e) 
  				{
  					bitmap[download_process]=null;
+ 				}
+ 				finally
+ 				{
+ 					// closes the input stream and lets go of the connection
+ 					if (conn != null) conn.disconnect();
  				}
  				
  				
