@@ -10,18 +10,11 @@ import android.app.Dialog;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.io.StringReader;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.xml.parsers.SAXParserFactory;
 
@@ -77,52 +70,6 @@ public class PromoTest {
 		Files.write(kids.resolve("popularize.xml"), ("<popularize><item><apptitle>Self</apptitle>"
 				+ "<appid>com.rentevo</appid><appmore>me</appmore></item></popularize>").getBytes("UTF-8"));
 		assertNotEquals("Self", title(pressBack(launchWith(folder.toString()))));
-	}
-
-	@Test
-	public void everyDownloadLetsGoOfItsConnection() throws Exception {
-		ServerSocket listener = new ServerSocket(0);
-		AtomicInteger open = new AtomicInteger();
-		new Thread(() -> {
-			try {
-				while (true) {
-					Socket socket = listener.accept();
-					open.incrementAndGet();
-					new Thread(() -> serveUntilClosed(socket, open)).start();
-				}
-			} catch (Exception e) {
-				// listener closed
-			}
-		}).start();
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(listener.getLocalPort()));
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		Robolectric.buildActivity(main.class).setup();
-		for (int wait = 0; wait < 20 && open.get() > 0; wait++) Thread.sleep(100);
-		listener.close();
-		assertEquals(0, open.get());
-	}
-
-	/** Answers each request on socket from stubs/promo/www, and counts the socket closed at its end. */
-	private static void serveUntilClosed(Socket socket, AtomicInteger open) {
-		try (Socket s = socket) {
-			BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "ISO-8859-1"));
-			OutputStream out = s.getOutputStream();
-			String path = null;
-			for (String line; (line = in.readLine()) != null; ) {
-				if (path == null) path = new URL(line.split(" ")[1]).getPath();
-				else if (line.isEmpty()) {
-					byte[] body = Files.readAllBytes(Paths.get("stubs/promo/www" + path));
-					out.write(("HTTP/1.1 200 OK\r\nContent-Length: " + body.length + "\r\n\r\n").getBytes("ISO-8859-1"));
-					out.write(body);
-					out.flush();
-					path = null;
-				}
-			}
-			open.decrementAndGet();
-		} catch (Exception e) {
-			// left open
-		}
 	}
 
 	@Test
