@@ -57,7 +57,8 @@ public class MainTest {
 		return rows;
 	}
 
-	private String startedUri(Dialog dialog, int buttonId) {
+	/** Clicks buttonId on dialog and returns the data of the view intent that main starts. */
+	static String startedUri(main activity, Dialog dialog, int buttonId) {
 		dialog.findViewById(buttonId).performClick();
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, started.getAction());
@@ -91,7 +92,7 @@ public class MainTest {
 		assertTrue(title(dialog), rows.size() > 0);
 		assertNotNull(((ImageView) dialog.findViewById(R.id.myImageView1)).getDrawable());
 		assertNotNull(((ImageView) dialog.findViewById(R.id.myImageView2)).getDrawable());
-		String uri = startedUri(dialog, R.id.myinstall);
+		String uri = startedUri(activity, dialog, R.id.myinstall);
 		boolean found = false;
 		for (String[] row : rows) found |= uri.equals("market://details?id=" + row[1]);
 		assertTrue(uri, found);
@@ -100,7 +101,8 @@ public class MainTest {
 	@Test
 	public void moreSearchesThePublisher() {
 		Dialog dialog = pressBack(activity);
-		assertEquals("market://search?q=pub:" + builtInRows(dialog).get(0)[2], startedUri(dialog, R.id.mymore));
+		assertEquals("market://search?q=pub:" + builtInRows(dialog).get(0)[2],
+				startedUri(activity, dialog, R.id.mymore));
 	}
 
 	@Test

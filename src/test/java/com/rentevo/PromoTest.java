@@ -1,10 +1,10 @@
 package com.rentevo;
 
 import static com.rentevo.MainTest.pressBack;
+import static com.rentevo.MainTest.startedUri;
 import static com.rentevo.MainTest.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 
@@ -55,9 +55,7 @@ public class PromoTest {
 		main activity = launchWith("stubs/promo/www");
 		Dialog dialog = pressBack(activity);
 		assertEquals("How to Fold a Paper Boat", title(dialog));
-		dialog.findViewById(R.id.myinstall).performClick();
-		assertEquals("market://details?id=com.example.paperboat",
-				shadowOf(activity).getNextStartedActivity().getDataString());
+		assertEquals("market://details?id=com.example.paperboat", startedUri(activity, dialog, R.id.myinstall));
 	}
 
 	@Test
