@@ -222,7 +222,7 @@ public class main extends Activity {
 	      	    		  
 	      	    	  	// Item 0 exists here, because downloadall_flag only reaches 1 after
 	      	    	  	// ProgressTask has read list.get(0).
-	      	    	  	Popularize userapp = (Popularize)list.get(0);
+	      	    	  	Popularize userapp = list.get(0);
 	      	    	  	myrecommendedtitle=userapp.getAppTitle();
 	              		myrecommendedid=userapp.getAppID();
 	              		myrecommendedmore=userapp.getAppMore();
@@ -245,7 +245,7 @@ public class main extends Activity {
 	      			    	//the extra slot shows the downloaded app
 	      			    	if (myapprandom==(myappstr.length)) 
 	      			    	{
-	      			    		Popularize userapp = (Popularize)list.get(0);
+	      			    		Popularize userapp = list.get(0);
 	      	    		  
 	      			    		myrecommendedtitle=userapp.getAppTitle();
 	              				myrecommendedid=userapp.getAppID();
