@@ -139,7 +139,7 @@ public class main extends Activity {
  	for (int i = 0; i < mImageIds.length; i++) {
  		HashMap<String, Object> map = new HashMap<String, Object>();
  		map.put("ItemImage", mImageIds[i]);//加入圖片 ID
- 		map.put("ItemText", mmstr(i));	   //加入文字
+ 		map.put("ItemText", caption(i));	   //加入文字
  		lstImageItem.add(map);
  		}    
  
@@ -165,7 +165,7 @@ public class main extends Activity {
      * Precondition: i must be below mstr.length; onCreate only passes image indexes, and there is
      * one fewer image than caption.
      */
-    private Object mmstr(int i) {
+    private Object caption(int i) {
 	return mstr[i];
 }
 
